@@ -40,7 +40,7 @@ class HomeFragment : Fragment() {
         // turn it off again.
         bResume.isEnabled = prefs.getBoolean("RESUME", false)
 
-        val context = activity!!.applicationContext
+        val context = activity!!
         // Missing counters default to 0, so 3 easy plus 2 hard matches gives a total of 5.
         var matchesPlayed = prefs.getInt("easyMatchesPlayed",0)
         matchesPlayed += prefs.getInt("mediumMatchesPlayed", 0)
