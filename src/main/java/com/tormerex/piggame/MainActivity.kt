@@ -70,10 +70,11 @@ class MainActivity: AppCompatActivity(), ResetDialog.ResetDialogListener  {
     }
 
     /**
-     * The stats tab must have been opened first, since statsFragment is set only there.
+     * The dialog is opened from the stats tab, so the container holds the shown StatsFragment, also
+     * after a rotation.
      */
     override fun onDialogResetClick(dialog: DialogFragment) {
-        statsFragment.resetSettings();
+        (supportFragmentManager.findFragmentById(R.id.container) as StatsFragment).resetSettings();
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -96,8 +97,9 @@ class MainActivity: AppCompatActivity(), ResetDialog.ResetDialogListener  {
     private fun openFragment(fragment: Fragment) {
         val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(R.id.container, fragment)
-        // Every tab switch goes on the back stack, so Back steps through previously visited tabs.
-        transaction.addToBackStack(null)
+        // Every later tab switch goes on the back stack, so Back steps through previously visited
+        // tabs. The first one is not, so Back from it leaves the app.
+        if (supportFragmentManager.findFragmentById(R.id.container) != null) transaction.addToBackStack(null)
         transaction.commit()
     }
 }

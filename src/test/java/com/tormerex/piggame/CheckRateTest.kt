@@ -57,6 +57,16 @@ class CheckRateTest {
     }
 
     @Test
+    fun rateNowWithNoStoreStillStopsTheAdvice() {
+        prefs.edit().putInt("easyMatchesPlayed", 5).commit()
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        home()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertShownNoMore()
+    }
+
+    @Test
     fun dontShowAgainStopsTheAdvice() {
         prefs.edit().putInt("hardMatchesPlayed", 5).commit()
         home()

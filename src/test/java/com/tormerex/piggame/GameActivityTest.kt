@@ -53,6 +53,9 @@ class GameActivityTest {
     private fun dialog(activity: GameActivity) =
         activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().singleOrNull()
 
+    private fun message(activity: GameActivity) =
+        dialog(activity)!!.dialog!!.findViewById<TextView>(R.id.message).text.toString()
+
     private fun clickDialog(activity: GameActivity, id: Int) {
         dialog(activity)!!.dialog!!.findViewById<Button>(id).performClick()
         looper.idle()
@@ -69,20 +72,23 @@ class GameActivityTest {
 
     @Test
     fun holdingTo100EndsTheRoundAndHoldingNothingChangesNothing() {
-        val activity = resume(Constants.MY_SCORE to 95, Constants.CPU_SCORE to 40, Constants.TURN_SCORE to 10)
+        var activity = resume(Constants.MY_SCORE to 95, Constants.CPU_SCORE to 40, Constants.TURN_SCORE to 10)
         assertEquals("95", text(activity, R.id.playerScore))
         assertEquals("40", text(activity, R.id.cpuScore))
         assertEquals(app.getString(R.string.turnTotal, 10), text(activity, R.id.turnScore))
 
         click(activity, R.id.bHold)
-        val round = dialog(activity) as RoundOverDialog
-        assertEquals(app.getString(R.string.roundMessage, "Player", 1, 0),
-            round.dialog!!.findViewById<TextView>(R.id.message).text.toString())
+        assertTrue(dialog(activity) is RoundOverDialog)
+        assertEquals(app.getString(R.string.roundMessage, "Player", 1, 0), message(activity))
         assertTrue(played(activity, R.raw.win))
         assertEquals(1, prefs.getInt("easyRounds", 0))
         assertEquals(1, prefs.getInt("easyRoundsPlayed", 0))
         assertEquals(0, prefs.getInt("easyMatchesPlayed", 0))
 
+        // The dialog outlives a rotation
+        controller.recreate()
+        activity = controller.get()
+        assertEquals(app.getString(R.string.roundMessage, "Player", 1, 0), message(activity))
         clickDialog(activity, R.id.ok)
         assertEquals("0", text(activity, R.id.playerScore))
         assertEquals("0", text(activity, R.id.cpuScore))
@@ -102,9 +108,11 @@ class GameActivityTest {
 
     @Test
     fun winningTheDecidingRoundEndsTheMatch() {
-        val activity = resume(Constants.MY_CUP to 1, Constants.CPU_CUP to 1, Constants.MY_SCORE to 90,
+        resume(Constants.MY_CUP to 1, Constants.CPU_CUP to 1, Constants.MY_SCORE to 90,
             Constants.TURN_SCORE to 10)
-        click(activity, R.id.bHold)
+        click(controller.get(), R.id.bHold)
+        controller.recreate()
+        val activity = controller.get()
         assertTrue(dialog(activity) is GameOverDialog)
         assertEquals(1, prefs.getInt("easyMatches", 0))
         assertEquals(1, prefs.getInt("easyMatchesPlayed", 0))

@@ -90,13 +90,14 @@ class GameRulesTest {
         assertEquals(0, wins(5))
         assertTrue(prefs.getBoolean(Constants.ACHIEVEMENT_PRO, false))
 
-        // Rounds won on every level add up; the current round makes the milestone
-        prefs.edit().putInt(Constants.EASY_ROUNDS, 5).putInt(Constants.PRO_ROUNDS, 4).commit()
+        // Each level counts its own rounds won; the current round makes the milestone
+        prefs.edit().putInt(Constants.EASY_ROUNDS, 9).putInt(Constants.PRO_ROUNDS, 4).commit()
         assertEquals(16, wins(Constants.EASY_MODE, 12))
         assertEquals(0, wins(Constants.MEDIUM_MODE, 13))
         assertEquals(0, wins(Constants.EASY_MODE, 12, 16))
-        for ((mode, rounds) in listOf(Constants.MEDIUM_MODE to 19, Constants.HARD_MODE to 29, Constants.PRO_MODE to 49)) {
-            prefs.edit().putInt(Constants.EASY_ROUNDS, rounds - 4).commit()
+        for ((key, mode, rounds) in listOf(Triple(Constants.MEDIUM_ROUNDS, Constants.MEDIUM_MODE, 19),
+                Triple(Constants.HARD_ROUNDS, Constants.HARD_MODE, 29), Triple(Constants.PRO_ROUNDS, Constants.PRO_MODE, 49))) {
+            prefs.edit().putInt(key, rounds).commit()
             assertEquals(mode + 15, wins(mode, 12, 13, 14, 15))
         }
     }

@@ -79,6 +79,14 @@ class MainActivityTest {
         activity.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(shown(activity) is SettingsFragment)
+
+        // Back to the Home of the start, then Back leaves
+        repeat(4) { activity.onBackPressed() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shown(activity) is HomeFragment)
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
@@ -118,27 +126,30 @@ class MainActivityTest {
 
     @Test
     fun resetAsksThenExitKeepsAndResetZeroes() {
-        val activity = start()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        fun activity() = controller.get()
         prefs.edit().putInt("easyRounds", 3).putInt("easyRoundsPlayed", 5).putInt("mediumMatchesPlayed", 2)
             .putInt(Constants.MY_SCORE, 40).putInt(Constants.TURN, 1).putBoolean(Constants.RESUME, true)
             .putBoolean(Constants.ACHIEVEMENT_PRO_50, true).putBoolean(Constants.ACHIEVEMENT_RISKY, true).commit()
-        tab(activity, R.id.navigation_stats)
+        tab(activity(), R.id.navigation_stats)
 
-        fun dialogButton(id: Int) {
-            activity.findViewById<Button>(R.id.bReset).performClick()
+        fun dialogButton(id: Int, rotate: Boolean) {
+            activity().findViewById<Button>(R.id.bReset).performClick()
             shadowOf(Looper.getMainLooper()).idle()
-            val dialog = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+            if (rotate) controller.recreate()
+            val dialog = activity().supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
             dialog.dialog!!.findViewById<Button>(id).performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
-        dialogButton(R.id.exit)
-        assertEquals("3 / 5", text(activity, R.id.easyRounds))
+        dialogButton(R.id.exit, false)
+        assertEquals("3 / 5", text(activity(), R.id.easyRounds))
         assertTrue(prefs.getBoolean(Constants.RESUME, false))
         assertTrue(AchievementUtils.getStatus(19, prefs))
 
-        dialogButton(R.id.reset)
+        // Confirmed after a rotation
+        dialogButton(R.id.reset, true)
         for (id in listOf(R.id.easyRounds, R.id.mediumGames, R.id.totalRounds, R.id.totalGames)) {
-            assertEquals("0 / 0", text(activity, id))
+            assertEquals("0 / 0", text(activity(), id))
         }
         assertFalse(prefs.getBoolean(Constants.RESUME, true))
         assertEquals(0, prefs.getInt(Constants.MY_SCORE, -1))

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.tormerex.piggame.R
 
@@ -14,8 +15,12 @@ import com.tormerex.piggame.R
  * Shows a game-over message with exit and new-game choices. The host activity must implement
  * GameOverDialogListener.
  */
-class GameOverDialog(messageParam: String) : DialogFragment() {
-    private val message = messageParam
+class GameOverDialog() : DialogFragment() {
+    // The message is kept in the arguments, so the fragment manager can recreate the dialog.
+    constructor(messageParam: String) : this() {
+        arguments = bundleOf("message" to messageParam)
+    }
+    private val message get() = requireArguments().getString("message")
     private lateinit var mDialogView: View
     private lateinit var listener: GameOverDialogListener
 

@@ -254,10 +254,14 @@ object AchievementUtils {
         // Returns 0 when nothing unlocks. Otherwise it returns the getStatus position of the
         // unlocked achievement, 12–19.
         var achievement = 0
-        // Adds all four modes together, not only gameMode. The +1 counts the current round on top
-        // of the stored totals. For example, 9 stored rounds give roundsPlayed 10.
-        val roundsPlayed : Int = prefs.getInt(Constants.EASY_ROUNDS, 0) + 1 +
-                prefs.getInt(Constants.MEDIUM_ROUNDS, 0) + prefs.getInt(Constants.HARD_ROUNDS, 0) + prefs.getInt(Constants.PRO_ROUNDS, 0)
+        // Counts the rounds won in gameMode alone. The +1 counts the current round on top of the
+        // stored total. For example, 9 stored rounds give roundsPlayed 10.
+        val roundsPlayed : Int = prefs.getInt(when (gameMode) {
+            Constants.MEDIUM_MODE -> Constants.MEDIUM_ROUNDS
+            Constants.HARD_MODE -> Constants.HARD_ROUNDS
+            Constants.PRO_MODE -> Constants.PRO_ROUNDS
+            else -> Constants.EASY_ROUNDS
+        }, 0) + 1
         // The branches are exclusive, so at most one achievement unlocks per call. The first-win
         // achievement for a mode comes before that mode's round milestone.
         if (!amateurAchievement && gameMode == Constants.EASY_MODE) {

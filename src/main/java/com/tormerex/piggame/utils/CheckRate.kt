@@ -1,5 +1,6 @@
 package com.tormerex.piggame.utils
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -90,8 +91,12 @@ class CheckRate(private val context : Context, private val prefs: SharedPreferen
                     editor.apply()
                     // RATED is queued before the store is opened, so the advice stops showing even
                     // if the store does not open.
-                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(
-                            "market://details?id=$PACKAGE_NAME")))
+                    try {
+                        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(
+                                "market://details?id=$PACKAGE_NAME")))
+                    } catch (e: ActivityNotFoundException) {
+                        // No app on the device opens the store link
+                    }
                 }
                 .setNegativeButton(context.getString(R.string.remaindLater)) { dialog, _ -> dialog.cancel() }
                 .setNeutralButton(context.getString(R.string.dontShowAgain)) { dialog, _ ->

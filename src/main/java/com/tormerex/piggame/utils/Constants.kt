@@ -47,7 +47,7 @@ object Constants {
     const val PREF_DIFFICULTY = "prefDifficulty"
     const val PREF_GAMES = "prefGames"
     /**
-     * checkWins adds the four *_ROUNDS counters together for the round milestones.
+     * checkWins reads the *_ROUNDS counter of the round's mode for the round milestones.
      */
     const val EASY_ROUNDS = "easyRounds"
     const val EASY_MATCHES = "easyMatches"
