@@ -2,7 +2,6 @@ package com.tormerex.piggame
 
 import android.os.Bundle
 import android.view.MenuItem
-import android.view.View
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
@@ -36,8 +35,7 @@ class MainActivity: AppCompatActivity(), ResetDialog.ResetDialogListener  {
             when (item.itemId) {
                 R.id.navigation_home -> {
                     toolbar.title = getString(R.string.app_name);
-                    val fragment = HomeFragment.newInstance();
-                    openFragment(fragment)
+                    openFragment(HomeFragment.newInstance())
                     return true
                 }
                 R.id.navigation_stats -> {
@@ -48,20 +46,17 @@ class MainActivity: AppCompatActivity(), ResetDialog.ResetDialogListener  {
                 }
                 R.id.navigation_achievements -> {
                     toolbar.title = getString(R.string.achievements);
-                    val fragment = AchievementFragment.newInstance();
-                    openFragment(fragment)
+                    openFragment(AchievementFragment.newInstance())
                     return true
                 }
                 R.id.navigation_help -> {
                     toolbar.title = getString(R.string.help);
-                    val fragment = HelpFragment.newInstance();
-                    openFragment(fragment)
+                    openFragment(HelpFragment.newInstance())
                     return true
                 }
                 R.id.navigation_settings -> {
                     toolbar.title = getString(R.string.settings);
-                    val fragment = SettingsFragment.newInstance();
-                    openFragment(fragment)
+                    openFragment(SettingsFragment.newInstance())
                     return true
                 }
             }
@@ -83,7 +78,7 @@ class MainActivity: AppCompatActivity(), ResetDialog.ResetDialogListener  {
         // The theme must provide an action bar, or this throws during onCreate.
         toolbar = supportActionBar!!
 
-        val navigation = findViewById<View>(R.id.navigationView) as BottomNavigationView
+        val navigation = findViewById<BottomNavigationView>(R.id.navigationView)
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener)
 
         // On recreation the fragment manager restores the shown fragment, so only a first launch

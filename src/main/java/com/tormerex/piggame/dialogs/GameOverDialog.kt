@@ -49,10 +49,10 @@ class GameOverDialog() : DialogFragment() {
         // The root is null because AlertDialog becomes the parent once the view is set.
         mDialogView = inflater.inflate(R.layout.game_over_dialog, null)
 
-        val msg = mDialogView.findViewById<View>(R.id.message) as TextView
+        val msg = mDialogView.findViewById<TextView>(R.id.message)
         msg.text = message
 
-        val title = mDialogView.findViewById<View>(R.id.title) as TextView
+        val title = mDialogView.findViewById<TextView>(R.id.title)
         title.text = getString(R.string.gameOver)
 
         mDialogView.findViewById<Button>(R.id.exit).setOnClickListener(object : View.OnClickListener {

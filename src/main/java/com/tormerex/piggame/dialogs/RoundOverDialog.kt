@@ -47,10 +47,10 @@ class RoundOverDialog() : DialogFragment() {
         val inflater = requireActivity().layoutInflater
         mDialogView = inflater.inflate(R.layout.round_over_dialog, null)
 
-        val msg = mDialogView.findViewById<View>(R.id.message) as TextView
+        val msg = mDialogView.findViewById<TextView>(R.id.message)
         msg.text = message
 
-        val title = mDialogView.findViewById<View>(R.id.title) as TextView
+        val title = mDialogView.findViewById<TextView>(R.id.title)
         title.text = getString(R.string.roundOver)
 
         // The host is told before dismiss, so it can react while the dialog is still attached.

@@ -40,15 +40,13 @@ class HomeFragment : Fragment() {
         // turn it off again.
         bResume.isEnabled = prefs.getBoolean("RESUME", false)
 
-        val context = activity!!
         // Missing counters default to 0, so 3 easy plus 2 hard matches gives a total of 5.
         var matchesPlayed = prefs.getInt("easyMatchesPlayed",0)
         matchesPlayed += prefs.getInt("mediumMatchesPlayed", 0)
         matchesPlayed += prefs.getInt("hardMatchesPlayed", 0)
         matchesPlayed += prefs.getInt("proMatchesPlayed", 0)
 
-        val checkRate = CheckRate(context, prefs, matchesPlayed)
-        checkRate.checkRateAdvice()
+        CheckRate(activity!!, prefs, matchesPlayed).checkRateAdvice()
 
     }
 

@@ -63,9 +63,8 @@ class StatsFragment : Fragment() {
      * */
     private fun callReset() {
         val dialog = ResetDialog()
-        val manager = fragmentManager
         // The !! throws if the fragment is not attached when the button is tapped.
-        dialog.show(manager!!, "")
+        dialog.show(fragmentManager!!, "")
     }
 
     /**

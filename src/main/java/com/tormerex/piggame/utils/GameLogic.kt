@@ -33,7 +33,7 @@ class GameLogic private constructor() {
         val probability1 = generateProbability()
         // The chance to keep rolling falls by 0.1 per turn. At turnPC 1 it always rolls, at 3 it
         // rolls when the draw is at least 0.2, and from 11 on it never rolls.
-        return probability1 - (turnPC.minus(1)) * 0.1.toDouble() >= 0
+        return probability1 - (turnPC.minus(1)) * 0.1 >= 0
     }
 
     private fun getRollHard(player: Int, cpu: Int, totalTurn: Int): Boolean {
