@@ -124,7 +124,7 @@ object AchievementUtils {
      */
     fun checkOnFire(unlockedAchievement: Boolean, prefs: SharedPreferences, turnScore : Int): Boolean {
         var unlock = false
-        if (!unlockedAchievement && turnScore >= 100) {
+        if (!unlockedAchievement && turnScore >= Constants.LIMIT) {
             unlock = true
             unlockAchievement(Constants.ACHIEVEMENT_ON_FIRE, prefs)
         }
@@ -186,7 +186,7 @@ object AchievementUtils {
     fun check100(unlockedAchievement: Boolean, prefs: SharedPreferences, score: Int): Boolean {
         var unlock = false
         // Needs exactly 100. Invictus and Humiliation accept 100 or more.
-        if (!unlockedAchievement && score == 100) {
+        if (!unlockedAchievement && score == Constants.LIMIT) {
             unlock = true
             unlockAchievement(Constants.ACHIEVEMENT_100, prefs)
         }
@@ -196,7 +196,7 @@ object AchievementUtils {
     fun checkByOne(unlockedAchievement: Boolean, prefs: SharedPreferences, score: Int, scoreCPU: Int) : Boolean {
         var unlock = false
         // Win by one: the player must have exactly 100 and the CPU exactly 99.
-        if (!unlockedAchievement && score == 100 && scoreCPU == 99) {
+        if (!unlockedAchievement && score == Constants.LIMIT && scoreCPU == 99) {
                 unlock = true
                 unlockAchievement(Constants.ACHIEVEMENT_BY_ONE, prefs)
             }
@@ -216,7 +216,7 @@ object AchievementUtils {
     fun checkInvictus(unlockedAchievement: Boolean, prefs: SharedPreferences, score: Int, scoreCPU: Int) : Boolean {
         var unlock = false
         // The player reaches at least 100 while the CPU still has 0.
-        if (!unlockedAchievement && score >= 100 && scoreCPU == 0) {
+        if (!unlockedAchievement && score >= Constants.LIMIT && scoreCPU == 0) {
             unlock = true
             unlockAchievement(Constants.ACHIEVEMENT_INVICTUS, prefs)
         }
@@ -226,7 +226,7 @@ object AchievementUtils {
     fun checkHumiliation(unlockedAchievement: Boolean, prefs: SharedPreferences, score: Int, scoreCPU: Int) : Boolean {
         var unlock = false
         // Mirror of checkInvictus: the player has 0 and the CPU has at least 100.
-        if (!unlockedAchievement && score == 0 && scoreCPU >= 100) {
+        if (!unlockedAchievement && score == 0 && scoreCPU >= Constants.LIMIT) {
             unlock = true
             unlockAchievement(Constants.ACHIEVEMENT_HUMILIATION, prefs)
         }

@@ -70,15 +70,15 @@ object Constants {
     const val PRO_ROUNDS_PLAYED = "proRoundsPlayed"
     const val PRO_MATCHES_PLAYED = "proMatchesPlayed"
     /**
-     * Mode ids 1–4, compared against gameMode in checkWins.
+     * Mode ids 1–4, the levels of prefDifficulty.
      */
     const val EASY_MODE = 1
     const val MEDIUM_MODE = 2
     const val HARD_MODE = 3
     const val PRO_MODE = 4
     /**
-     * Same value as the literal 100 used by the score checks in AchievementUtils, which do not use
-     * this constant.
+     * The score that wins a round. The score checks in AchievementUtils and the CPU's rules in
+     * GameLogic use it too.
      */
     const val LIMIT = 100
 

@@ -30,10 +30,10 @@ class GameHelper {
         fun getCpuName(context: Context, mCpuLevel: Int): String {
             var cpuName = ""
             when (mCpuLevel) {
-                1 -> cpuName = context.resources.getString(R.string.cpuNameEasy)
-                2 -> cpuName = context.resources.getString(R.string.cpuNameMedium)
-                3 -> cpuName = context.resources.getString(R.string.cpuNameHard)
-                4 -> cpuName = context.resources.getString(R.string.cpuNamePro)
+                Constants.EASY_MODE -> cpuName = context.resources.getString(R.string.cpuNameEasy)
+                Constants.MEDIUM_MODE -> cpuName = context.resources.getString(R.string.cpuNameMedium)
+                Constants.HARD_MODE -> cpuName = context.resources.getString(R.string.cpuNameHard)
+                Constants.PRO_MODE -> cpuName = context.resources.getString(R.string.cpuNamePro)
             }
             return cpuName
         }
@@ -48,7 +48,7 @@ class GameHelper {
             // A difficulty outside 1 to 4 matches no branch, so nothing is written, though apply
             // still runs.
             when (mDifficulty) {
-                1 -> {
+                Constants.EASY_MODE -> {
                     // Each counter is read from prefs and incremented on the editor, so missing
                     // keys start from 0.
                     editor.putInt("easyRoundsPlayed", prefs.getInt("easyRoundsPlayed", 0) + 1)
@@ -56,19 +56,19 @@ class GameHelper {
                     if (!mPlayAgain)editor.putInt("easyMatchesPlayed", prefs.getInt("easyMatchesPlayed", 0) + 1)
                     if (!mPlayAgain && winGame)editor.putInt("easyMatches", prefs.getInt("easyMatches", 0) + 1)
                 }
-                2 -> {
+                Constants.MEDIUM_MODE -> {
                     editor.putInt("mediumRoundsPlayed", prefs.getInt("mediumRoundsPlayed", 0) + 1)
                     if (winGame)editor.putInt("mediumRounds", prefs.getInt("mediumRounds", 0) + 1)
                     if (!mPlayAgain)editor.putInt("mediumMatchesPlayed",prefs.getInt("mediumMatchesPlayed", 0) + 1)
                     if (!mPlayAgain && winGame)editor.putInt("mediumMatches", prefs.getInt("mediumMatches", 0) + 1)
                 }
-                3 -> {
+                Constants.HARD_MODE -> {
                     editor.putInt("hardRoundsPlayed", prefs.getInt("hardRoundsPlayed", 0) + 1)
                     if (winGame)editor.putInt("hardRounds", prefs.getInt("hardRounds", 0) + 1)
                     if (!mPlayAgain)editor.putInt("hardMatchesPlayed", prefs.getInt("hardMatchesPlayed", 0) + 1)
                     if (!mPlayAgain && winGame)editor.putInt("hardMatches", prefs.getInt("hardMatches", 0) + 1)
                 }
-                4 -> {
+                Constants.PRO_MODE -> {
                     editor.putInt("proRoundsPlayed", prefs.getInt("proRoundsPlayed", 0) + 1)
                     if (winGame)editor.putInt("proRounds", prefs.getInt("proRounds", 0) + 1)
                     if (!mPlayAgain)editor.putInt("proMatchesPlayed", prefs.getInt("proMatchesPlayed", 0) + 1)
@@ -84,10 +84,10 @@ class GameHelper {
          */
         fun getCpuImage(mCpuLevel: Int): Int {
             return when (mCpuLevel) {
-                1 -> R.drawable.pirateplayer
-                2 -> R.drawable.punkplayer
-                3 -> R.drawable.gatesplayer
-                4 -> R.drawable.mafiaplayer
+                Constants.EASY_MODE -> R.drawable.pirateplayer
+                Constants.MEDIUM_MODE -> R.drawable.punkplayer
+                Constants.HARD_MODE -> R.drawable.gatesplayer
+                Constants.PRO_MODE -> R.drawable.mafiaplayer
                 else -> 0
             }
         }

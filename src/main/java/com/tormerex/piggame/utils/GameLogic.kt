@@ -21,10 +21,10 @@ class GameLogic private constructor() {
 
     fun getRoll(player: Int, cpu: Int, totalTurn: Int, difficulty: Int, turnPC: Int):Boolean{
         return when (difficulty) {
-            1 -> getRollEasy(turnPC)
-            2 -> getRollMedium(player, cpu, totalTurn)
-            3 -> getRollHard(player, cpu, totalTurn)
-            4 -> getRollPro(player, cpu, totalTurn)
+            Constants.EASY_MODE -> getRollEasy(turnPC)
+            Constants.MEDIUM_MODE -> getRollMedium(player, cpu, totalTurn)
+            Constants.HARD_MODE -> getRollHard(player, cpu, totalTurn)
+            Constants.PRO_MODE -> getRollPro(player, cpu, totalTurn)
             else -> false
         }
     }
@@ -39,11 +39,11 @@ class GameLogic private constructor() {
     private fun getRollHard(player: Int, cpu: Int, totalTurn: Int): Boolean {
         // Keeps rolling when either score is within 30 of 100. Otherwise it rolls while totalTurn
         // is under 25 if player < cpu, or under 20 if not.
-        return 100 - player < 30 || 100 - cpu < 30 || player < cpu && totalTurn < 25 || player >= cpu && totalTurn < 20
+        return Constants.LIMIT - player < 30 || Constants.LIMIT - cpu < 30 || player < cpu && totalTurn < 25 || player >= cpu && totalTurn < 20
     }
 
     private fun getRollMedium(player: Int, cpu: Int, totalTurn: Int): Boolean {
-        return 100 - player < 35 || 100 - cpu < 35 || player < cpu && totalTurn < 20 || player >= cpu && totalTurn < 16
+        return Constants.LIMIT - player < 35 || Constants.LIMIT - cpu < 35 || player < cpu && totalTurn < 20 || player >= cpu && totalTurn < 16
     }
 
     private fun getRollPro(player: Int, cpu: Int, totalTurn: Int): Boolean {
@@ -65,16 +65,16 @@ class GameLogic private constructor() {
             val probability = generateProbability()
 
             when (mCpuLevel) {
-                1 -> generateNumber()
+                Constants.EASY_MODE -> generateNumber()
 
-                2 -> if (probability <= 0.25) generateTrickyNumber()
-                     else generateNumber()
+                Constants.MEDIUM_MODE -> if (probability <= 0.25) generateTrickyNumber()
+                                         else generateNumber()
 
-                3 -> if (probability <= 0.35) generateTrickyNumber()
-                     else generateNumber()
+                Constants.HARD_MODE -> if (probability <= 0.35) generateTrickyNumber()
+                                       else generateNumber()
 
-                4 -> if (probability <= 0.55) generateTrickyNumber()
-                     else generateNumber()
+                Constants.PRO_MODE -> if (probability <= 0.55) generateTrickyNumber()
+                                      else generateNumber()
 
                 else -> generateNumber()
             }
