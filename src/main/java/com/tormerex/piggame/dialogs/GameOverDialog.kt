@@ -40,7 +40,7 @@ class GameOverDialog() : DialogFragment() {
         } catch (e: ClassCastException) {
             // The activity doesn't implement the interface, throw exception
             throw ClassCastException((context.toString() +
-                    " must implement NoticeDialogListener"))
+                    " must implement GameOverDialogListener"))
         }
     }
 

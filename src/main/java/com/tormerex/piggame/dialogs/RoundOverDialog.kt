@@ -39,7 +39,7 @@ class RoundOverDialog() : DialogFragment() {
         } catch (e: ClassCastException) {
             // The activity doesn't implement the interface, throw exception
             throw ClassCastException((context.toString() +
-                    " must implement NoticeDialogListener"))
+                    " must implement RoundOverDialogListener"))
         }
     }
 

@@ -21,7 +21,7 @@ import com.tormerex.piggame.utils.AchievementUtils
 class StatsFragment : Fragment() {
 
     /**
-     * Set in onViewCreated, so resetSettings and updateAdapter throw
+     * Set in onViewCreated, so resetSettings and updateStats throw
      * UninitializedPropertyAccessException if called before the view exists.
      */
     private lateinit var prefs: SharedPreferences
@@ -49,7 +49,7 @@ class StatsFragment : Fragment() {
         prefs = PreferenceManager.getDefaultSharedPreferences(requireActivity())
 
         // Update the TextViews based on the stats achievements
-        updateAdapter()
+        updateStats()
 
         // Reset button functionality
         requireView().findViewById<Button>(R.id.bReset).setOnClickListener {
@@ -133,21 +133,21 @@ class StatsFragment : Fragment() {
 
             // Pro played Stats
             putInt("proRoundsPlayed", 0)
-            // Every won and played key read by updateAdapter is zeroed above, so after a reset
+            // Every won and played key read by updateStats is zeroed above, so after a reset
             // every field shows 0 and 0.
             putInt("proMatchesPlayed", 0)
         }
 
         // edit {} applies changes in memory at once, so reading them back here already gives the
         // zeros even before they are written to disk.
-        updateAdapter()
+        updateStats()
     }
 
     /**
      * Function that fills the stats TextViews with the won and
      * played counts for every difficulty and the totals
      * */
-    private fun updateAdapter() {
+    private fun updateStats() {
         // Easy
         requireView().findViewById<TextView>(R.id.easyRounds).text =
             resources.getString(

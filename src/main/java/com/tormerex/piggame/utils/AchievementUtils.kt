@@ -255,8 +255,8 @@ object AchievementUtils {
         // unlocked achievement, 12–19.
         var achievement = 0
         // Counts the rounds won in gameMode alone. The +1 counts the current round on top of the
-        // stored total. For example, 9 stored rounds give roundsPlayed 10.
-        val roundsPlayed : Int = prefs.getInt(when (gameMode) {
+        // stored total. For example, 9 stored rounds give roundsWon 10.
+        val roundsWon : Int = prefs.getInt(when (gameMode) {
             Constants.MEDIUM_MODE -> Constants.MEDIUM_ROUNDS
             Constants.HARD_MODE -> Constants.HARD_ROUNDS
             Constants.PRO_MODE -> Constants.PRO_ROUNDS
@@ -276,16 +276,16 @@ object AchievementUtils {
         } else if (!proAchievement && gameMode == Constants.PRO_MODE) {
             achievement = 15
             unlockAchievement(Constants.ACHIEVEMENT_PRO, prefs)
-        } else if (!amateur10Achievement && gameMode == Constants.EASY_MODE && roundsPlayed == 10) {
+        } else if (!amateur10Achievement && gameMode == Constants.EASY_MODE && roundsWon == 10) {
             achievement = 16
             unlockAchievement(Constants.ACHIEVEMENT_AMATEUR_10, prefs)
-        } else if (!advanced20Achievement && gameMode == Constants.MEDIUM_MODE && roundsPlayed == 20) {
+        } else if (!advanced20Achievement && gameMode == Constants.MEDIUM_MODE && roundsWon == 20) {
             achievement = 17
             unlockAchievement(Constants.ACHIEVEMENT_ADVANCED_20, prefs)
-        } else if (!hard30Achievement && gameMode == Constants.HARD_MODE && roundsPlayed == 30) {
+        } else if (!hard30Achievement && gameMode == Constants.HARD_MODE && roundsWon == 30) {
             achievement = 18
             unlockAchievement(Constants.ACHIEVEMENT_HARD_30, prefs)
-        } else if (!pro50Achievement && gameMode == Constants.PRO_MODE && roundsPlayed == 50) {
+        } else if (!pro50Achievement && gameMode == Constants.PRO_MODE && roundsWon == 50) {
             achievement = 19
             unlockAchievement(Constants.ACHIEVEMENT_PRO_50, prefs)
         }

@@ -30,10 +30,10 @@ class GameLogic private constructor() {
     }
 
     private fun getRollEasy(turnPC: Int): Boolean {
-        val probability1 = generateProbability()
+        val probability = generateProbability()
         // The chance to keep rolling falls by 0.1 per turn. At turnPC 1 it always rolls, at 3 it
         // rolls when the draw is at least 0.2, and from 11 on it never rolls.
-        return probability1 - (turnPC.minus(1)) * 0.1 >= 0
+        return probability - (turnPC.minus(1)) * 0.1 >= 0
     }
 
     private fun getRollHard(player: Int, cpu: Int, totalTurn: Int): Boolean {
